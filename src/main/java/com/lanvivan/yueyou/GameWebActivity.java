@@ -76,7 +76,7 @@ public class GameWebActivity extends Activity {
 
 	private AdressBean bean = null;
 
-	private String path = "https://api.game.example/api/server/getGameUrl?ver=wdws_dangle_android";//真实地址
+	private String path = System.getProperty("game.path", "https://api.game.example/api/server/getGameUrl?ver=wdws_dangle_android");//真实地址
 
 	private boolean isNet = false;
 

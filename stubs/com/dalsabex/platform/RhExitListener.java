@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK (sign-in and billing service, not rebuilt here).
+package com.dalsabex.platform;
+
+public interface RhExitListener {
+	void onSuccess();
+
+	void onFailed(String msg);
+}
