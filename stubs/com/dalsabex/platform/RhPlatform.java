@@ -45,7 +45,6 @@ public class RhPlatform {
 	public void setExitListener(RhExitListener listener) { exitListener = listener; }
 
 	public void init(Activity activity) {
-		Log.d(TAG, "init");
 		initListener.onSuccess();
 	}
 
@@ -64,12 +63,7 @@ public class RhPlatform {
 	public void login(Activity activity) {
 		Log.d(TAG, "login");
 		final RhToken token = new RhToken(System.getProperty("user.name"), UUID.randomUUID().toString());
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				loginListener.onSuccess(token);
-			}
-		});
+		new Handler(Looper.getMainLooper()).post(() -> loginListener.onSuccess(token));
 	}
 
 	public void logout(Activity activity) {

@@ -50,12 +50,15 @@ public class GameWebActivityTest {
 		server.stop();
 	}
 
-	/** Starts the address server stand-in, serving ver, points the app at it and launches. */
-	GameWebActivity launch(String ver) throws Exception {
+	/** Starts the address server stand-in, serving ver, and points the app at it. */
+	ActivityController<GameWebActivity> build(String ver) throws Exception {
 		server = new AddressServer(ver, GAME, "7");
 		System.setProperty("game.path", server.path(VER));
-		controller = Robolectric.buildActivity(GameWebActivity.class);
-		return controller.setup().get();
+		return controller = Robolectric.buildActivity(GameWebActivity.class);
+	}
+
+	GameWebActivity launch(String ver) throws Exception {
+		return build(ver).setup().get();
 	}
 
 	static WebView webView(GameWebActivity activity) {
@@ -117,9 +120,7 @@ public class GameWebActivityTest {
 
 	@Test
 	public void noNetworkShowsTheDialogAndFetchesNothing() throws Exception {
-		server = new AddressServer(VER, GAME, "7");
-		System.setProperty("game.path", server.path(VER));
-		controller = Robolectric.buildActivity(GameWebActivity.class);
+		build(VER);
 		shadowOf((ConnectivityManager) controller.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		GameWebActivity activity = controller.setup().get();
 		assertEquals("wifi is closed!", ShadowToast.getTextOfLatestToast());
@@ -202,11 +203,11 @@ public class GameWebActivityTest {
 		page.login();
 		assertTrue(lastUrl(activity).startsWith("javascript:loginResult('{\"userID\":"));
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_loginbg).getVisibility());
-		assertEquals("login\n", sdkLog().replaceAll("init\n", ""));
+		assertEquals("login\n", sdkLog());
 		// the token is in: the page may ask again
 		page.login();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("login\nlogin\n", sdkLog().replaceAll("init\n", ""));
+		assertEquals("login\nlogin\n", sdkLog());
 	}
 
 	@Test
@@ -230,7 +231,7 @@ public class GameWebActivityTest {
 		for (int scene = 1; scene <= 4; scene++) {
 			page.savePlayerInfo("{" + role + ",\"scene_Id\":" + scene + "}");
 		}
-		String[] lines = sdkLog().replaceAll("init\n", "").split("\n");
+		String[] lines = sdkLog().split("\n");
 		assertEquals(3, lines.length);
 		assertTrue(lines[0].startsWith("enterGame {\"moneyNum\":30,\"roleGender\":0,\"serverID\":5,"
 				+ "\"roleCreateTime\":1700000000,\"roleLevelUpTime\":1700000100,\"roleID\":\"r1\",\"roleName\":\"Hero\","
@@ -248,7 +249,7 @@ public class GameWebActivityTest {
 		assertEquals("pay {\"amount\":600,\"price\":600,\"count\":1,\"coinNum\":60,\"roleLevel\":12,\"productId\":\"p6\","
 				+ "\"productName\":\"60 gems\",\"productDesc\":\"gems\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"serverId\":\"5\","
 				+ "\"serverName\":\"5区\",\"vip\":\"2\",\"cpOrderId\":\"o1\",\"extension\":\"x\"}: unpaid\n",
-				sdkLog().replaceAll("init\n", ""));
+				sdkLog());
 	}
 
 	@Test

@@ -34,64 +34,34 @@ public class JsBridge {
 			return;
 		}
 		login = true;
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.login();
-			}
-		});
+		activity.runOnUiThread(activity::login);
 	}
 
 	@JavascriptInterface
 	public void megatronLoginOut() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.megatronLoginOut();
-			}
-		});
+		activity.runOnUiThread(activity::megatronLoginOut);
 	}
 
 	@JavascriptInterface
 	public void megatronPay(String json) {
-		final Map<String, String> map = toMap(json);
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.megatronPay(map);
-			}
-		});
+		Map<String, String> map = toMap(json);
+		activity.runOnUiThread(() -> activity.megatronPay(map));
 	}
 
 	@JavascriptInterface
 	public void savePlayerInfo(String json) {
-		final Map<String, String> map = toMap(json);
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.savePlayerInfo(map);
-			}
-		});
+		Map<String, String> map = toMap(json);
+		activity.runOnUiThread(() -> activity.savePlayerInfo(map));
 	}
 
 	@JavascriptInterface
 	public void exitGame() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.exitGame();
-			}
-		});
+		activity.runOnUiThread(activity::exitGame);
 	}
 
 	@JavascriptInterface
 	public void showAlert() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				activity.showAlert();
-			}
-		});
+		activity.runOnUiThread(activity::showAlert);
 	}
 
 	private static Map<String, String> toMap(String json) {
