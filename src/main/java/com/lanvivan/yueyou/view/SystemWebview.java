@@ -19,7 +19,7 @@ public class SystemWebview extends WebView implements IWebView {
 	public SystemWebview(Context context, ViewGroup parent) {
 		super(context);
 		getSettings().setJavaScriptEnabled(true);
-		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		parent.addView(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class X5WebView extends WebView implements IWebView {
 	public X5WebView(Context context, AttributeSet attrs, ViewGroup parent) {
 		super(context, attrs);
 		getSettings().setJavaScriptEnabled(true);
-		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		parent.addView(this);
 	}
 
 	@Override
