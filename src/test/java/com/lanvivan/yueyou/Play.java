@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import gameserver.AddressServer;
@@ -38,6 +36,8 @@ import gameserver.AddressServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
+	private static final int[] BUTTONS = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL };
+
 	private GameWebActivity activity;
 
 	private String url;
@@ -59,12 +59,9 @@ public class Play {
 		AddressServer server = new AddressServer("wdws_dangle_android", "http://127.0.0.1:8080/index.html?sid=1", "1");
 		System.setProperty("game.path", server.path("wdws_dangle_android"));
 		activity = Robolectric.buildActivity(GameWebActivity.class).setup().get();
-		WebView view = (WebView) ((ViewGroup) activity.findViewById(R.id.web_view)).getChildAt(0);
+		WebView view = GameWebActivityTest.webView(activity);
 		Object page = shadowOf(view).getJavascriptInterface(JsBridge.NAME);
-		for (int i = 0; i < 100 && shadowOf(view).getLastLoadedUrl() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		GameWebActivityTest.loaded(view);
 		report(view);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
@@ -81,8 +78,10 @@ public class Play {
 						((EditText) shadowOf(dialog).getView()).setText(rest);
 					}
 					button.performClick();
+				} else if (rest == null) {
+					page.getClass().getMethod(words[0]).invoke(page);
 				} else {
-					call(page, words[0], rest);
+					page.getClass().getMethod(words[0], String.class).invoke(page, rest);
 				}
 			} catch (InvocationTargetException e) {
 				System.out.println("error: " + e.getCause());
@@ -94,25 +93,11 @@ public class Play {
 		server.stop();
 	}
 
-	private static void call(Object page, String name, String json) throws Exception {
-		for (Method method : page.getClass().getMethods()) {
-			if (method.getName().equals(name) && method.getParameterTypes().length == (json == null ? 0 : 1)) {
-				if (json == null) {
-					method.invoke(page);
-				} else {
-					method.invoke(page, json);
-				}
-				return;
-			}
-		}
-		System.out.println("no such bridge method or button: " + name);
-	}
-
 	private Button button(String label) {
 		if (dialog == null || !dialog.isShowing()) {
 			return null;
 		}
-		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
+		for (int which : BUTTONS) {
 			Button button = dialog.getButton(which);
 			if (button != null && label.equals(button.getText().toString())) {
 				return button;
@@ -139,7 +124,7 @@ public class Play {
 		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
 		if (latest != null && latest != dialog && latest.isShowing()) {
 			StringBuilder buttons = new StringBuilder();
-			for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
+			for (int which : BUTTONS) {
 				Button button = latest.getButton(which);
 				if (button != null && button.getText().length() > 0) {
 					buttons.append(" [").append(button.getText()).append(']');
