@@ -50,6 +50,7 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -79,6 +80,8 @@ public class GameWebActivity extends Activity {
 	private String path = System.getProperty("game.path", "https://api.game.example/api/server/getGameUrl?ver=wdws_dangle_android");//真实地址
 
 	private boolean isNet = false;
+	// the network dialog shown last
+	private AlertDialog netDialog;
 
 	private ImageView game_bg;
 
@@ -594,6 +597,14 @@ public class GameWebActivity extends Activity {
 		}
 		super.onRestart();
 		RhPlatform.getInstance().onRestart(this);
+		// Back from the network settings: check again, and fetch the game's address once the
+		// network is on. Below API 19 without the X5 view yet, onViewInitFinished fetches it.
+		if (!isNet && !netDialog.isShowing()) {
+			isNet = checkNetworkState();
+			if (isNet && webView != null) {
+				getGameUrl();
+			}
+		}
 	}
 
 	@Override
@@ -705,9 +716,9 @@ public class GameWebActivity extends Activity {
 					intent.setAction("android.intent.action.VIEW");
 				}
 				startActivity(intent);
-				// The dialog is shown again so the user comes back to it after settings. It cannot
-				// be cancelled, so the only other way out is to quit.
-				setNetwork();
+				// The network is checked again in onRestart, when the user comes back from settings;
+				// while it is still off, this dialog shows again. It cannot be cancelled, so the only
+				// other way out is to quit.
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -718,7 +729,7 @@ public class GameWebActivity extends Activity {
 			}
 		});
 		builder.setCancelable(false);
-		builder.show();
+		netDialog = builder.show();
 	}
 
 	public String request(String url, String data) {
@@ -727,9 +738,11 @@ public class GameWebActivity extends Activity {
 		Log.d(TAG, "请求游戏地址" + data);
 		String content = null;
 		StringBuffer msg = new StringBuffer();
+		HttpURLConnection httpConn = null;
+		BufferedReader br = null;
 		try {
 			URL realUrl = new URL(url);
-			HttpURLConnection httpConn = (HttpURLConnection) realUrl.openConnection();
+			httpConn = (HttpURLConnection) realUrl.openConnection();
 
 			// 设置请求方式
 			httpConn.setRequestMethod("POST");
@@ -750,15 +763,26 @@ public class GameWebActivity extends Activity {
 			InputStream is = httpConn.getInputStream();
 			// The body is decoded as UTF-8 and lines are joined without separators. Any exception
 			// yields null, which getGameUrl treats as no response.
-			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				msg.append(line);
 			}
-			br.close();
 			content = msg.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closed on every path, also when reading throws.
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		Log.d(TAG, "返回游戏地址" + content);
 		return content;

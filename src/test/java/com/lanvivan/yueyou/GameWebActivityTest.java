@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -119,19 +120,35 @@ public class GameWebActivityTest {
 	}
 
 	@Test
-	public void noNetworkShowsTheDialogAndFetchesNothing() throws Exception {
+	public void noNetworkAsksUntilItIsOnInSettingsThenLoadsTheGame() throws Exception {
 		build(VER);
-		shadowOf((ConnectivityManager) controller.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ConnectivityManager manager = controller.get().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
 		GameWebActivity activity = controller.setup().get();
 		assertEquals("wifi is closed!", ShadowToast.getTextOfLatestToast());
 		AlertDialog dialog = dialog("网络提示信息");
 		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+		// screen off and on while the dialog shows: still one dialog
+		controller.pause().stop().restart().resume();
+		assertSame(dialog, dialog("网络提示信息"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-		assertNotSame(dialog, dialog("网络提示信息"));
+		// back from settings with the network still off: asked again
+		controller.pause().stop().restart().resume();
+		assertNotSame(dialog, dialog = dialog("网络提示信息"));
 		Thread.sleep(100);
 		assertEquals(0, server.requests);
+		// back with the network on
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(manager).setActiveNetworkInfo(online);
+		controller.pause().stop().restart().resume();
+		for (int i = 0; i < 100 && !GAME.equals(lastUrl(activity)); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals(GAME, lastUrl(activity));
 	}
 
 	@Test
