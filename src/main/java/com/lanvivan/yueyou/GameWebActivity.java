@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -134,13 +133,13 @@ public class GameWebActivity extends Activity {
 
 		setContentView(R.layout.activity_game_web);
 
-		mViewParent = (FrameLayout) findViewById(R.id.web_view);
+		mViewParent = findViewById(R.id.web_view);
 		
-		game_bg = (ImageView) findViewById(R.id.iv_gamebg);
-		loadProgressBar = (ProgressBar) findViewById(R.id.progressBar_top);
+		game_bg = findViewById(R.id.iv_gamebg);
+		loadProgressBar = findViewById(R.id.progressBar_top);
 		loadProgressBar.setProgress(2);
 
-		loginbg = (ImageView) findViewById(R.id.iv_loginbg);
+		loginbg = findViewById(R.id.iv_loginbg);
 
 		// From API 19 the system WebView is created at once. Below that, the X5 view exists only
 		// after onViewInitFinished, so webView can still be null in lifecycle callbacks; that is
@@ -452,7 +451,7 @@ public class GameWebActivity extends Activity {
 		// 5）该商品ID，游戏中该商品的唯一标识建议英语
 		params.setProductId(infoMap.get("productId"));
 		// 6)商品名称
-		params.setProductName((String) infoMap.get("subject"));
+		params.setProductName(infoMap.get("subject"));
 		// 7)商品描述
 		params.setProductDesc(infoMap.get("productDesc"));
 		// 8)角色ID，如果没有，如果没有可以填写
@@ -460,17 +459,17 @@ public class GameWebActivity extends Activity {
 		// 9)角色等级，如果没有，如果没有可以填写1
 		params.setRoleLevel(rolelevel);
 		// 10)角色名称，如果没有，如果没有可以填写无
-		params.setRoleName((String) infoMap.get("rolename"));
+		params.setRoleName(infoMap.get("rolename"));
 		// 11)服务器ID，如果没有，如果没有可以填写1
-		params.setServerId((String) infoMap.get("serverid"));
+		params.setServerId(infoMap.get("serverid"));
 		// 12)服务器名称，如果没有，如果没有可以填写无
-		params.setServerName((String) infoMap.get("serverid") + "区");
+		params.setServerName(infoMap.get("serverid") + "区");
 		// 13)角色VIP等级，如果没有，如果没有可以填写无
-		params.setVip((String) infoMap.get("vip"));
+		params.setVip(infoMap.get("vip"));
 		// 14)该订单号必须保证唯一，整个游戏生命周期内不能重复，建议用CP方订单号（可选）
-		params.setCpOrderId((String) infoMap.get("cpOrderNo"));
+		params.setCpOrderId(infoMap.get("cpOrderNo"));
 		// 15)该字段在支付回调的时候会回调游戏方，可以用来上报订单状态（可选）
-		params.setExtension((String) infoMap.get("extraInfo"));
+		params.setExtension(infoMap.get("extraInfo"));
 		Log.d(TAG, "支付" + params);
 		RhPlatform.getInstance().pay(activity, params);
 	}
@@ -564,7 +563,7 @@ public class GameWebActivity extends Activity {
 		if (webView != null) {
 			// String.format turns the Boolean into "false", so the page gets lockResult('false')
 			// when the activity stops and lockResult('true') in onRestart.
-			webView.loadGameUrl(String.format("javascript:lockResult('%s')", Boolean.valueOf(false)));
+			webView.loadGameUrl(String.format("javascript:lockResult('%s')", false));
 		}
 		super.onStop();
 		RhPlatform.getInstance().onStop(this);
@@ -593,7 +592,7 @@ public class GameWebActivity extends Activity {
 	public void onRestart() {
 		System.out.println("输出屏幕亮了" + true);
 		if (webView != null) {
-			webView.loadGameUrl(String.format("javascript:lockResult('%s')", Boolean.valueOf(true)));
+			webView.loadGameUrl(String.format("javascript:lockResult('%s')", true));
 		}
 		super.onRestart();
 		RhPlatform.getInstance().onRestart(this);
