@@ -144,7 +144,7 @@ public class GameWebActivity extends Activity {
 		// From API 19 the system WebView is created at once. Below that, the X5 view exists only
 		// after onViewInitFinished, so webView can still be null in lifecycle callbacks; that is
 		// why they check for null.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView = new SystemWebview(this, mViewParent);
 			webView.setGameWebActivity(this);
 			if (isNet) {
@@ -705,7 +705,7 @@ public class GameWebActivity extends Activity {
 				Intent intent = null;
 				// Above API 10 the Wi-Fi settings action is used; older systems open the wireless
 				// settings component directly.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 				} else {
 					intent = new Intent();
