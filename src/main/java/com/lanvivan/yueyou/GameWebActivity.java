@@ -370,64 +370,64 @@ public class GameWebActivity extends Activity {
 		// spelled "roleCtiem".
 		int zoneId = Integer.parseInt(map.get("zoneId"));
 		long roleCtime = Long.parseLong(map.get("roleCtiem"));
-		long roleLeveMTimE = Long.parseLong(map.get("roleLeveMTimE"));
+		long roleLevelTime = Long.parseLong(map.get("roleLeveMTimE"));
 		int balance = Integer.parseInt(map.get("balance"));
 		// 创建RoleInfo实例
-		RoleInfo mRoleInfo = new RoleInfo();
+		RoleInfo roleInfo = new RoleInfo();
 		// 必须传的参数
 		// 1)玩家的拥有的游戏币。
-		mRoleInfo.setMoneyNum(balance);
+		roleInfo.setMoneyNum(balance);
 		// 2)创建角色的时间. 为unix时间戳(10位)
-		mRoleInfo.setRoleCreateTime(roleCtime);
+		roleInfo.setRoleCreateTime(roleCtime);
 		// 3)角色等级变化的时间, 为unix时间戳(10位)
-		mRoleInfo.setRoleLevelUpTime(roleLeveMTimE);
+		roleInfo.setRoleLevelUpTime(roleLevelTime);
 		// 4)角色ID, 游戏中角色的唯一标识, 无需游戏方生成. 必填非空
-		mRoleInfo.setRoleID(map.get("roleId"));
+		roleInfo.setRoleID(map.get("roleId"));
 		// 5)角色名称,如果游戏中无则设置为无即可. 必填非空.
-		mRoleInfo.setRoleName(map.get("roleName"));
+		roleInfo.setRoleName(map.get("roleName"));
 		// 6)角色等级 必填非空
-		mRoleInfo.setRoleLevel(map.get("roleLevel"));
+		roleInfo.setRoleLevel(map.get("roleLevel"));
 		// 7)角色vip等级 必填非空
-		mRoleInfo.setVip(map.get("vip"));
+		roleInfo.setVip(map.get("vip"));
 		// 8)性别 玩家角色的性别, 0表示女,1表示男
-		mRoleInfo.setRoleGender(0);
+		roleInfo.setRoleGender(0);
 		// 9)所处的服务器ID 必填, 如果没有则填写1
-		mRoleInfo.setServerID(zoneId);
+		roleInfo.setServerID(zoneId);
 		// 10)所处的服务器名称 必填
-		mRoleInfo.setServerName(map.get("zoneName"));
+		roleInfo.setServerName(map.get("zoneName"));
 		// 11)用户的职业ID,可选, 无则填写0.由于第一版SDK初始化时没用他让游戏初始化所以初始化接口的
 		// 入参不能写入, 写入也没有作用暂时不需要填写
-		mRoleInfo.setProfessionID("0");
+		roleInfo.setProfessionID("0");
 		// 12)用户的职业名称,可选, 无则填写无
-		mRoleInfo.setProfessionName("无");
+		roleInfo.setProfessionName("无");
 		// 13)用户的战斗力,可选, 无则填写0
-		mRoleInfo.setPower("0");
+		roleInfo.setPower("0");
 		// 14)用户的公会ID, 必填, 占位当前角色没有为0
-		mRoleInfo.setPartyID("0");
+		roleInfo.setPartyID("0");
 		// 15)用户的公会名称,必填, 占位当前角色没有为无
-		mRoleInfo.setPartyName(map.get("partyName"));
+		roleInfo.setPartyName(map.get("partyName"));
 		// 16)用户公会中的角色ID, 必填, 占位当前角色没有为0
-		mRoleInfo.setPartyRoleId("0");
+		roleInfo.setPartyRoleId("0");
 		// 17)角色在公会内的名称, 必填, 占位当前角色没有为无
-		mRoleInfo.setPartyRoleName("无");
+		roleInfo.setPartyRoleName("无");
 		// 18)用户所在公会的会长ID, 必填, 占位当前角色没有为0
-		mRoleInfo.setPartyMasterID("0");
+		roleInfo.setPartyMasterID("0");
 		// 19)用户所在公会的会长名字, 必填, 占位当前角色没有为无
-		mRoleInfo.setPartyMasterName("无");
+		roleInfo.setPartyMasterName("无");
 		// 20)用户的好友列表,可选,无则填写无
-		mRoleInfo.setFriendList("无");
+		roleInfo.setFriendList("无");
 		
-		Log.d(TAG, "信息上报" + mRoleInfo);
+		Log.d(TAG, "信息上报" + roleInfo);
 
 		// Scene 1 reports entering the game, 2 reports role creation and 3 a level up. Any other
 		// value builds the RoleInfo but reports nothing.
-		int scene_Id = Integer.parseInt(map.get("scene_Id"));
-		if (scene_Id == 1) {
-			RhPlatform.getInstance().enterGame(activity, mRoleInfo);
-		} else if (scene_Id == 2) {
-			RhPlatform.getInstance().createNewRole(activity, mRoleInfo);
-		} else if (scene_Id == 3) {
-			RhPlatform.getInstance().roleLevelUp(activity, mRoleInfo);
+		int sceneId = Integer.parseInt(map.get("scene_Id"));
+		if (sceneId == 1) {
+			RhPlatform.getInstance().enterGame(activity, roleInfo);
+		} else if (sceneId == 2) {
+			RhPlatform.getInstance().createNewRole(activity, roleInfo);
+		} else if (sceneId == 3) {
+			RhPlatform.getInstance().roleLevelUp(activity, roleInfo);
 		}
 	}
 
